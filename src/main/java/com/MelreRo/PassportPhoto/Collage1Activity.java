@@ -79,16 +79,16 @@ public class Collage1Activity extends AppCompatActivity {
 
     private void showSavedDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k("Image Saved " );
-        builder.f("Image Saved Successfully " );
-        builder.i("Open Gallery To View", new DialogInterface.OnClickListener() {
+        builder.setTitle("Image Saved " );
+        builder.setMessage("Image Saved Successfully " );
+        builder.setPositiveButton("Open Gallery To View", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 // Opens a gallery view of the internal media images collection.
                 final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("content://media/internal/images/media"));
                 Collage1Activity.this.startActivity(intent);
             }
         });
-        builder.g("Edit More", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Edit More", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
                 // FLAG_ACTIVITY_CLEAR_TASK. The existing back stack is cleared, so Back from
@@ -96,7 +96,7 @@ public class Collage1Activity extends AppCompatActivity {
                 Collage1Activity.this.startActivity(new Intent(Collage1Activity.this, Gepics.class).addFlags(268468224));
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
     /**
      * Must run after setContentView, otherwise every lookup returns null. onCreate fills img1–4,
@@ -230,21 +230,21 @@ public class Collage1Activity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (footerAdView != null) {
-            footerAdView.a();
+            footerAdView.destroy();
         }
     }
     @Override
     protected void onPause() {
         super.onPause();
         if (footerAdView != null) {
-            footerAdView.c();
+            footerAdView.pause();
         }
     }
     @Override
     protected void onResume() {
         super.onResume();
         if (footerAdView != null) {
-            footerAdView.d();
+            footerAdView.resume();
         }
     }
     /**

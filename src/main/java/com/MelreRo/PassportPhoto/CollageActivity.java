@@ -3,6 +3,7 @@ package com.MelreRo.PassportPhoto;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -10,6 +11,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.FileNotFoundException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
  * Shows the saved passport photo twice, side by side in the two image views.
@@ -34,6 +37,17 @@ ImageView firstImage,secondImage;
         secondImage.setImageBitmap(photoBitmap);
     }
 
+    /**
+     * Captures the two image views' parent, so both photos are saved side by side as one picture.
+     */
     public void saveimage(View view) {
+        Bitmap pair = Collage1Activity.viewToBitmap((View) firstImage.getParent());
+        String currentDateAndTime = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss").format(Calendar.getInstance().getTime());
+        try {
+            MediaStore.Images.Media.insertImage(getContentResolver(), pair, "passportImage" + currentDateAndTime, "image saved from");
+            Toast.makeText(this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            Toast.makeText(this, "Sorry error " + e, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -143,7 +143,7 @@ public class CropActivity extends AppCompatActivity {
      * ad is stored and shown at once.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         com.google.android.gms.ads.x.a.a(this, getString(R.string.interstitial_full_screen),
                 adRequest, new com.google.android.gms.ads.x.b_2() {
@@ -164,10 +164,10 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private void loadBannerAds() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        AdRequest adRequest1 = new AdRequest.Builder().c();
+        AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
     }
 
@@ -212,11 +212,11 @@ public class CropActivity extends AppCompatActivity {
     private void showSaveDialog() {
         dialogBuilder = new AlertDialog.Builder(this);
         // Set the title and message
-        dialogBuilder.k("Image Saved ");
-        dialogBuilder.f("Image Saved Successfully ");
+        dialogBuilder.setTitle("Image Saved ");
+        dialogBuilder.setMessage("Image Saved Successfully ");
 
         // Set the positive button
-        dialogBuilder.i("Open Gallery To View", (dialog, which) -> {
+        dialogBuilder.setPositiveButton("Open Gallery To View", (dialog, which) -> {
             // Create an intent to open the media store
             android.content.Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
             // Start the intent to open the media store
@@ -224,14 +224,14 @@ public class CropActivity extends AppCompatActivity {
 
         });
         // Set the negative button
-        dialogBuilder.g("Edit More", (dialog, which) -> {
+        dialogBuilder.setNegativeButton("Edit More", (dialog, which) -> {
             // Go back to the editor as a fresh task
             android.content.Intent intent = new Intent(this, Gepics.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
         // Create the dialog
-         dialog = dialogBuilder.a();
+         dialog = dialogBuilder.create();
 
         // Show the dialog
         dialog.show();
@@ -588,10 +588,10 @@ public class CropActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
         if (mAdView1 != null) {
-            mAdView1.c();
+            mAdView1.pause();
         }
     }
 
@@ -602,10 +602,10 @@ public class CropActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.d();
+            mAdView.resume();
         }
         if (mAdView1 != null) {
-            mAdView1.d();
+            mAdView1.resume();
         }
     }
 
@@ -615,10 +615,10 @@ public class CropActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         if (mAdView1 != null) {
-            mAdView1.a();
+            mAdView1.destroy();
         }
         super.onDestroy();
     }

@@ -54,9 +54,9 @@ public class CropingActivity extends AppCompatActivity {
     }
     private void showSavedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k("Image Save");
-        builder.f("Image Save Successfully.");
-        AlertDialog dialog = builder.a();
+        builder.setTitle("Image Save");
+        builder.setMessage("Image Save Successfully.");
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -191,7 +191,7 @@ public class CropingActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -202,7 +202,7 @@ public class CropingActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -212,7 +212,7 @@ public class CropingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

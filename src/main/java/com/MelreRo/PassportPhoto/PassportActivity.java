@@ -14,7 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageContract;
+import com.canhub.cropper.CropImageContractOptions;
+import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
 import com.google.android.gms.ads.AdView;
 
@@ -46,13 +48,18 @@ public class PassportActivity extends AppCompatActivity
      */
     private void startCrop(int width, int height)
     {
-        CropImage.ActivityBuilder options = CropImage.activity();
-        options.setGuidelines(CropImageView.Guidelines.ON);
-        options.setAspectRatio(height,width);
+        CropImageOptions options = new CropImageOptions();
+        options.guidelines = CropImageView.Guidelines.ON;
+        options.fixAspectRatio = true;
+        options.aspectRatioX = height;
+        options.aspectRatioY = width;
         // Ten pixels per millimetre, forced exactly: 35x45 mm becomes 350x450 px whatever size the
         // user drags the crop box to.
-        options.setRequestedSize(height*10,width*10, CropImageView.RequestSizeOptions.RESIZE_EXACT);
-        options.start(this);
+        options.outputRequestWidth = height*10;
+        options.outputRequestHeight = width*10;
+        options.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_EXACT;
+        // No source: the crop screen offers the gallery or the camera itself.
+        startActivityForResult(new CropImageContract().createIntent(this, new CropImageContractOptions(null, options)), 203);
     }
 
 
@@ -85,10 +92,10 @@ public class PassportActivity extends AppCompatActivity
 
         // result of the crop screen started in startCrop
         if (requestCode == 203) {
-            CropImageView.CropResult result = CropImage.getActivityResult(data);
+            CropImageView.CropResult result = new CropImageContract().parseResult(resultCode, data);
             // Any other result code, such as a cancelled crop, is ignored.
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.getUri();
+                Uri resultUri = result.getUriContent();
                     Bitmap bitmap = null;
                     try {
                         // Decodes the cropped image from the URI the crop screen returned. This

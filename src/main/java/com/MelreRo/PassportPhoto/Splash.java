@@ -16,12 +16,12 @@ public class Splash extends Activity {
   }
 
   /**
-   * PermissionsActivity writes the "agree" flag. Without that flag the user goes to PolicyActivity
+   * PermissionsActivity writes the "agree" flag. Without that flag the user goes to PermissionsActivity
    * first. finish() keeps Splash off the back stack.
    */
   void openNextScreen(){
     startActivity(getSharedPreferences("passport", Context.MODE_PRIVATE)
-            .getBoolean("agree", false) ? new Intent(this, Gepics.class) : new Intent(this, PolicyActivity.class));
+            .getBoolean("agree", false) ? new Intent(this, Gepics.class) : new Intent(this, PermissionsActivity.class));
     finish();
   }
 

@@ -52,8 +52,8 @@ public class SuitSetting extends AppCompatActivity {
     ImageView toggleIcon;
     boolean suitMode = true;
     com.google.android.gms.ads.x.a interstitialAd;
-    androidx.appcompat.app.b_2.a dialogBuilder;
-    androidx.appcompat.app.b_2 dialog;
+    androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
+    androidx.appcompat.app.AlertDialog dialog;
 
     private void initState(){
 
@@ -64,7 +64,7 @@ public class SuitSetting extends AppCompatActivity {
 
 
     private void loadInterstitialAd() {
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().c();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         com.google.android.gms.ads.x.a.a(this, getString(R.string.interstitial_full_screen), adRequest,
                 new com.google.android.gms.ads.x.b_2() {
                     @Override
@@ -86,12 +86,12 @@ public class SuitSetting extends AppCompatActivity {
 
     private void loadBannerAd(){
         // Create an ad request.
-        com.google.android.gms.ads.f adRequest =
-                new com.google.android.gms.ads.f.a()
-                        .c();
+        com.google.android.gms.ads.AdRequest adRequest =
+                new com.google.android.gms.ads.AdRequest.Builder()
+                        .build();
 
         // Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -141,7 +141,7 @@ public class SuitSetting extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recylerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l0();
+        recyclerView.setHasFixedSize(true);
 
         SuitAdapter myAdapter = new SuitAdapter(this, suitItems, new OnSuitSelectedListener() {
             @Override
@@ -167,10 +167,10 @@ public class SuitSetting extends AppCompatActivity {
     }
 
     private void showSaveDialog(){
-        dialogBuilder.k("Image Save");
-        dialogBuilder.f("Image Save Successfully.");
+        dialogBuilder.setTitle("Image Save");
+        dialogBuilder.setMessage("Image Save Successfully.");
         // The builder is reused, so each call builds and shows a new dialog with the same text.
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -220,7 +220,7 @@ public class SuitSetting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suit_setting);
 
-        dialogBuilder = new androidx.appcompat.app.b_2.a(this);
+        dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         try {
             // If the file is absent the exception is caught and photoBitmap stays null, so the
@@ -531,7 +531,7 @@ public class SuitSetting extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -540,7 +540,7 @@ public class SuitSetting extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null){
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -548,7 +548,7 @@ public class SuitSetting extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null){
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -629,6 +629,7 @@ public class SuitSetting extends AppCompatActivity {
                 Log.d("TAG", "The ad failed to show.");
             }
         });
+        interstitialAd.d(this);
     }
 
     public void cropimg(View v){
