@@ -18,7 +18,7 @@ public abstract class PermissionHelper {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        activity.requestPermissions(permissions == null ? new String[0] : permissions, REQUEST_CODE);
+        activity.requestPermissions(permissions, REQUEST_CODE);
     }
 
     /** Returns whether every permission of this helper's request was granted. */

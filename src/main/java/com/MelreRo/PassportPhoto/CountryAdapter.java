@@ -59,11 +59,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
             super(itemView);
             name = itemView.findViewById(R.id.name);
             size = itemView.findViewById(R.id.size);
-            itemView.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onCountryClick(getAdapterPosition());
-                }
-            });
+            itemView.setOnClickListener(v -> listener.onCountryClick(getAdapterPosition()));
         }
     }
 }

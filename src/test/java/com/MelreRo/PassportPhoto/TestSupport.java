@@ -1,6 +1,6 @@
 package com.MelreRo.PassportPhoto;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -41,7 +41,7 @@ final class TestSupport {
     static void click(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertNotNull("no " + text, found.isEmpty() ? null : found.get(0));
+        assertFalse("no " + text, found.isEmpty());
         found.get(0).performClick();
     }
 
