@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public class Collage1Activity extends AppCompatActivity {
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdirs();
         }
-        return File.createTempFile(timeStamp, ".jpeg", mediaStorageDir);
+        return File.createTempFile(timeStamp, ".png", mediaStorageDir);
     }
 
 
@@ -83,8 +83,8 @@ public class Collage1Activity extends AppCompatActivity {
         builder.setMessage("Image Saved Successfully " );
         builder.setPositiveButton("Open Gallery To View", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
-                // Opens a gallery view of the internal media images collection.
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("content://media/internal/images/media"));
+                // Opens a gallery view of the external media images collection, where DCIM is.
+                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("content://media/external/images/media"));
                 Collage1Activity.this.startActivity(intent);
             }
         });
@@ -139,17 +139,18 @@ public class Collage1Activity extends AppCompatActivity {
     }
 
     /**
-     * PNG is lossless, so the quality value 90 has no effect. Exceptions stay inside this method,
-     * so the caller cannot tell whether the write succeeded.
+     * PNG is lossless, so the quality value 90 has no effect. A failed write is printed and thrown
+     * on, so the caller reports it instead of a save.
      */
-    public void saveBitmap(File file, Bitmap bitmap) {
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+    public void saveBitmap(File file, Bitmap bitmap) throws IOException {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)) {
+                throw new IOException("Image not written");
+            }
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -165,12 +166,12 @@ public class Collage1Activity extends AppCompatActivity {
         // Defaults to collage 1 when no extra is passed. Any value outside 1–4 matches no case, so
         // no image is set.
         int layoutId=getIntent().getIntExtra("id",1);
-        try {
+        try (FileInputStream in = openFileInput("myImagepassport")) {
             // Reads the photo from the app-private file "myImagepassport". If the file is missing,
             // photoBitmap stays null, and every setImageBitmap below clears its view instead of
             // showing a photo.
-            photoBitmap = BitmapFactory.decodeStream(openFileInput("myImagepassport"));
-        } catch (FileNotFoundException e) {
+            photoBitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "error " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -257,7 +258,7 @@ public class Collage1Activity extends AppCompatActivity {
         firstImage.setImageBitmap(viewToBitmap);
         new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss").format(Calendar.getInstance().getTime());
         try {
-            // A failure to create the file skips writing, scanning and the dialog, and shows a
+            // A failure to create or write the file skips scanning and the dialog, and shows a
             // toast instead.
             final File imageFile = createImageFile();
             saveBitmap(imageFile, viewToBitmap);

@@ -10,7 +10,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -27,9 +28,9 @@ ImageView firstImage,secondImage;
         firstImage = (ImageView) findViewById(R.id.image1);
         secondImage = (ImageView) findViewById(R.id.image2);
         // If "myImagepassport" is missing, photoBitmap stays null and both views are cleared.
-        try {
-            photoBitmap = BitmapFactory.decodeStream(openFileInput("myImagepassport"));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = openFileInput("myImagepassport")) {
+            photoBitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "error " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -44,7 +45,10 @@ ImageView firstImage,secondImage;
         Bitmap pair = Collage1Activity.viewToBitmap((View) firstImage.getParent());
         String currentDateAndTime = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss").format(Calendar.getInstance().getTime());
         try {
-            MediaStore.Images.Media.insertImage(getContentResolver(), pair, "passportImage" + currentDateAndTime, "image saved from");
+            // insertImage returns null when the media store refuses the picture.
+            if (MediaStore.Images.Media.insertImage(getContentResolver(), pair, "passportImage" + currentDateAndTime, "image saved from") == null) {
+                throw new IOException("Image not saved");
+            }
             Toast.makeText(this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(this, "Sorry error " + e, Toast.LENGTH_SHORT).show();

@@ -31,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -99,7 +98,7 @@ public class CropActivity extends AppCompatActivity {
         if (!storageDir.exists())
             storageDir.mkdirs();
 
-        return File.createTempFile(timeStamp, ".jpeg", storageDir);
+        return File.createTempFile(timeStamp, ".png", storageDir);
     }
 
     /**
@@ -190,7 +189,7 @@ public class CropActivity extends AppCompatActivity {
 
     /**
      * A non-null field means an ad was loaded and has not yet been cleared by its callbacks. In
-     * that case finishing is left to the dismissal callback.
+     * that case finishing is left to the ad's dismissal or failure callback.
      */
     private void showInterstitialOrFinish() {
         if (interstitialAd != null) {
@@ -218,7 +217,7 @@ public class CropActivity extends AppCompatActivity {
         // Set the positive button
         dialogBuilder.setPositiveButton("Open Gallery To View", (dialog, which) -> {
             // Create an intent to open the media store
-            android.content.Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+            android.content.Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
             // Start the intent to open the media store
             startActivity(intent);
 
@@ -246,9 +245,9 @@ public class CropActivity extends AppCompatActivity {
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            FileOutputStream fos = openFileOutput(imgName, Context.MODE_PRIVATE);
-            fos.write(stream.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = openFileOutput(imgName, Context.MODE_PRIVATE)) {
+                fos.write(stream.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             imgName = null;
@@ -269,8 +268,8 @@ public class CropActivity extends AppCompatActivity {
     }
 
     /**
-     * Requires interstitialAd to be non-null. Dismissal finishes the activity, and the callback
-     * logged as "shown" clears the field.
+     * Requires interstitialAd to be non-null. Dismissal or a failure to show finishes the
+     * activity, and the callback logged as "shown" clears the field.
      */
     public void showInterstitialAd() {
         interstitialAd.b(new k() {
@@ -283,6 +282,8 @@ public class CropActivity extends AppCompatActivity {
             @Override
             public void c(com.google.android.gms.ads.a adError) {
                 Log.d("TAG", "The ad failed to show.");
+                interstitialAd = null;
+                finish();
             }
 
             @Override
@@ -295,17 +296,18 @@ public class CropActivity extends AppCompatActivity {
     }
 
     /**
-     * PNG is lossless, so the quality value 90 has no effect. Errors are only printed, so the
-     * caller continues as if the write succeeded.
+     * PNG is lossless, so the quality value 90 has no effect. Errors are printed and thrown on, so
+     * the caller reports them instead of a save.
      */
-    public void saveBitmapAsPng(File file, Bitmap bitmap) {
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+    public void saveBitmapAsPng(File file, Bitmap bitmap) throws IOException {
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)) {
+                throw new IOException("Image not written");
+            }
             outputStream.flush();
-            outputStream.close();
         } catch ( Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -408,11 +410,10 @@ public class CropActivity extends AppCompatActivity {
 
         // Reads the image written by CropingActivity's next button. If the file is missing, a
         // toast is shown and cropView stays empty.
-        try {
-            FileInputStream fis = openFileInput("myImagepassport");
+        try (FileInputStream fis = openFileInput("myImagepassport")) {
 
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
 
             Toast.makeText(CropActivity.this, "error " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -668,8 +669,11 @@ public class CropActivity extends AppCompatActivity {
         RelativeLayout relative = findViewById(R.id.rl);
 
         Bitmap bitmap = getViewBitmap(relative);
-        // The return value is not checked, so PointsActivity opens even if the write failed.
-        saveBitmapToInternal(bitmap);
+        // A failed write stays on this screen instead of opening PointsActivity.
+        if (saveBitmapToInternal(bitmap) == null) {
+            Toast.makeText(CropActivity.this, "Sorry, image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
         openPointsAfterSave();

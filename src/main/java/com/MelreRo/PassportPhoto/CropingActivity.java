@@ -19,8 +19,8 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -67,9 +67,9 @@ public class CropingActivity extends AppCompatActivity {
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            FileOutputStream fos = openFileOutput(imgName, Context.MODE_PRIVATE);
-            fos.write(stream.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = openFileOutput(imgName, Context.MODE_PRIVATE)) {
+                fos.write(stream.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             imgName = null;
@@ -121,11 +121,10 @@ public class CropingActivity extends AppCompatActivity {
          // A missing "issuit" extra counts as true.
          isSuit = getIntent().getBooleanExtra("issuit", true);
 
-        try {
-            FileInputStream fis = openFileInput("myImagepassport");
+        try (FileInputStream fis = openFileInput("myImagepassport")) {
 
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         cropImageView.setImageBitmap(bitmap);
@@ -133,8 +132,11 @@ public class CropingActivity extends AppCompatActivity {
         nextButton.setOnClickListener(view -> {
 
             Bitmap croppedImage = cropImageView.getCroppedImage();
-            // Only the cropped area is saved. The return value is not checked before moving on.
-            saveBitmapToInternal(croppedImage);
+            // Only the cropped area is saved. A failed save stays on this screen.
+            if (saveBitmapToInternal(croppedImage) == null) {
+                Toast.makeText(CropingActivity.this, "Sorry, image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent i;
             if (isSuit) {
@@ -168,9 +170,12 @@ public class CropingActivity extends AppCompatActivity {
         String name = "passportImage" + currentDateAndTime;
 
         try {
-            // insertImage reports failure by returning null rather than throwing, so the catch
-            // only covers thrown errors.
+            // insertImage reports failure by returning null rather than throwing, so a null is
+            // thrown on to the catch.
             String savedBitmapURL = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, name, "image saved from");
+            if (savedBitmapURL == null) {
+                throw new IOException("Image not saved");
+            }
 
             showSavedDialog();
 

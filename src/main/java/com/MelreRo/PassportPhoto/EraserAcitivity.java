@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,7 +39,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -140,9 +141,9 @@ public class EraserAcitivity extends AppCompatActivity {
 
         // decodeStream returns null for undecodable data, and a missing file leaves savedBitmap
         // null. setupCanvas needs a non-null photo.
-        try {
-            savedBitmap = BitmapFactory.decodeStream(openFileInput("myImagepassport"));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = openFileInput("myImagepassport")) {
+            savedBitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -332,7 +333,7 @@ public class EraserAcitivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which)
             {
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
                 startActivity(intent);
             }
         });
@@ -682,7 +683,11 @@ public class EraserAcitivity extends AppCompatActivity {
     private void finishEditing() {
         // The result must be built before saving, because saveOutputToFile writes resultBitmap.
         buildOutputBitmap();
-        saveOutputToFile();
+        // A failed write stays on this screen instead of opening the crop screen.
+        if (saveOutputToFile() == null) {
+            Toast.makeText(this, "Sorry, image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Intent resultIntent = new Intent(this, CropActivity.class);
         startActivity(resultIntent);
@@ -839,16 +844,17 @@ public class EraserAcitivity extends AppCompatActivity {
      *  -- Saves the Final Output Image
      * ----------------------------------------
      * ======================================== */
-    public void saveBitmapToFile(File imgFile, Bitmap bitmap) {
-        try {
-            FileOutputStream fos = new FileOutputStream(imgFile);
+    public void saveBitmapToFile(File imgFile, Bitmap bitmap) throws IOException {
+        try (FileOutputStream fos = new FileOutputStream(imgFile)) {
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                throw new IOException("Image not written");
+            }
             fos.flush();
-            fos.close();
         }
         catch(Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
     /**
@@ -963,9 +969,9 @@ public class EraserAcitivity extends AppCompatActivity {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            FileOutputStream fos = openFileOutput(filename, Context.MODE_PRIVATE);
-            fos.write(baos.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = openFileOutput(filename, Context.MODE_PRIVATE)) {
+                fos.write(baos.toByteArray());
+            }
         }catch(Exception e) {
             filename = null;
             e.printStackTrace();

@@ -75,10 +75,9 @@ public class PassportActivity extends AppCompatActivity
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // MODE_PRIVATE truncates an existing file rather than appending to it.
-            FileOutputStream fo = openFileOutput(fileName, Context.MODE_PRIVATE);
-            fo.write(bytes.toByteArray());
-            // remember close file output
-            fo.close();
+            try (FileOutputStream fo = openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             fileName = null;
@@ -103,11 +102,14 @@ public class PassportActivity extends AppCompatActivity
                         // in onCreate permits.
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                         // The file is written before startActivity is called, so it is in place
-                        // when testActivity starts.
-                        saveBitmap(bitmap);
+                        // when testActivity starts; a failed write stays here.
+                        if (saveBitmap(bitmap) == null) {
+                            throw new IOException("Image not saved");
+                        }
                         startActivity(new Intent(this, testActivity.class));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "error " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
              else if (resultCode == 204) {
@@ -265,7 +267,7 @@ public class PassportActivity extends AppCompatActivity
         countries.add(new Country("UA","Ukraine","35x45 mm","35x45 mm","35x45 mm"));
         countries.add(new Country("AE","United Arab Emirates","40x60 mm","40x60 mm","40x60 mm"));
         countries.add(new Country("GB","United Kingdom","35x45 mm","35x45 mm","35x45 mm"));
-        countries.add(new Country("UZ","United States","58x58 mm","58x58 mm","58x58 mm"));
+        countries.add(new Country("US","United States","58x58 mm","58x58 mm","58x58 mm"));
         countries.add(new Country("UZ","Uzbekistan","35x45 mm","35x45 mm","35x45 mm"));
         countries.add(new Country("VN","Vietnam","58x58 mm","58x58 mm","30x40 mm"));
         countries.add(new Country("YE","Yemen","40x60 mm","40x60 mm","40x60 mm"));

@@ -26,8 +26,9 @@ import com.google.android.gms.ads.l;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,6 +40,7 @@ public class SuitSetting extends AppCompatActivity {
     ImageView photoView;
     Bitmap photoBitmap;
     Matrix photoMatrix = new Matrix();
+    Matrix overlayMatrix = new Matrix();
     Matrix savedMatrix = new Matrix();
     int touchMode = 0; // Stores whether the user is scaling, panning, or doing nothing
     private float startAngle = 0; // For angle
@@ -187,9 +189,9 @@ public class SuitSetting extends AppCompatActivity {
 
             // This name matches the one read in onCreate, and MODE_PRIVATE replaces earlier
             // contents, so only the latest capture is kept.
-            FileOutputStream fos = openFileOutput("myImagepassport", MODE_PRIVATE);
-            fos.write(bitmapdata);
-            fos.close();
+            try (FileOutputStream fos = openFileOutput("myImagepassport", MODE_PRIVATE)) {
+                fos.write(bitmapdata);
+            }
         }catch(Exception e){
             e.printStackTrace();
             // A null return signals that the write failed; on success the stored file name is
@@ -222,11 +224,11 @@ public class SuitSetting extends AppCompatActivity {
 
         dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        try {
+        try (FileInputStream in = openFileInput("myImagepassport")) {
             // If the file is absent the exception is caught and photoBitmap stays null, so the
             // photo view shows nothing.
-            photoBitmap = BitmapFactory.decodeStream(openFileInput("myImagepassport"));
-        } catch (FileNotFoundException e) {
+            photoBitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // Initialize the views
@@ -443,8 +445,8 @@ public class SuitSetting extends AppCompatActivity {
             }
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // This listener shares photoMatrix, savedMatrix and all touch fields with the
-                // photo listener; only the view that receives the matrix differs.
+                // This listener shares savedMatrix and all touch fields with the photo listener,
+                // but moves the overlay by its own overlayMatrix.
                 ImageView v = overlayView;
                 logEvent(event);
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -454,7 +456,7 @@ public class SuitSetting extends AppCompatActivity {
                      * by default
                      */
 
-                        savedMatrix.set(photoMatrix);
+                        savedMatrix.set(overlayMatrix);
                         startPoint.set(event.getX(), event.getY());
                         touchMode = 1;
                         startPointers = null;
@@ -475,7 +477,7 @@ public class SuitSetting extends AppCompatActivity {
                      */
                         startDistance = distanceOf(event);
                         if (startDistance > 10f) {
-                            savedMatrix.set(photoMatrix);
+                            savedMatrix.set(overlayMatrix);
                             midPointOf(midPoint, event);
                             touchMode = 2;
                         }
@@ -489,35 +491,35 @@ public class SuitSetting extends AppCompatActivity {
 
                     case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1) {
-                            photoMatrix.set(savedMatrix);
-                            photoMatrix.postTranslate(
+                            overlayMatrix.set(savedMatrix);
+                            overlayMatrix.postTranslate(
                                     event.getX() - startPoint.x, event.getY() - startPoint.y);
                         } else if (touchMode == 2) {
                             float newDistance = distanceOf(event);
                             if (newDistance > 10f) {
-                                photoMatrix.set(savedMatrix);
+                                overlayMatrix.set(savedMatrix);
                                 float scale = newDistance / startDistance;
-                                photoMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
+                                overlayMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                             }
                             if (startPointers != null && event.getPointerCount() == 2
                                     || event.getPointerCount() == 3) {
                                 currentAngle = angleOf(event);
                                 float angle = currentAngle - startAngle;
                                 float[] values = new float[9];
-                                photoMatrix.getValues(values);
+                                overlayMatrix.getValues(values);
                                 float tranX = values[2];
                                 float tranY = values[5];
                                 float scX = values[0];
                                 float px = tranX + (v.getWidth() / 2);
                                 float py = tranY + (v.getHeight() / 2);
-                                photoMatrix.postRotate(angle, px, py);
+                                overlayMatrix.postRotate(angle, px, py);
 
                             }
                         }
                         break;
                 }
 
-                v.setImageMatrix(photoMatrix);
+                v.setImageMatrix(overlayMatrix);
                 return true; // indicate event was handled
             }
         };
@@ -573,14 +575,16 @@ public class SuitSetting extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss").format(Calendar.getInstance().getTime());
 
         try {
-            // Any exception while inserting into the media store is shown as a toast, and the
-            // success dialog is skipped.
-            MediaStore.Images.Media.insertImage(
+            // Any exception while inserting into the media store, or a refusal (null), is shown as
+            // a toast, and the success dialog is skipped.
+            if (MediaStore.Images.Media.insertImage(
                     getContentResolver(),
                     b,
                     "passportImage"+timeStamp,
                     "image saved from"
-            );
+            ) == null) {
+                throw new IOException("Image not saved");
+            }
             showSaveDialog();
         }catch (Exception e){
             Toast.makeText(this, "Soryy "+e, Toast.LENGTH_SHORT).show();
@@ -635,8 +639,12 @@ public class SuitSetting extends AppCompatActivity {
     public void cropimg(View v){
         Bitmap b = captureView((RelativeLayout)findViewById(R.id.rl1));
         Intent i = new Intent(this, EraserAcitivity.class);
-        // The file is written synchronously, so it is complete before the next activity starts.
-        saveBitmapToFile(b);
+        // The file is written synchronously, so it is complete before the next activity starts; a
+        // failed write stays here.
+        if (saveBitmapToFile(b) == null) {
+            Toast.makeText(this, "Sorry, image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         startActivity(i);
     }
 

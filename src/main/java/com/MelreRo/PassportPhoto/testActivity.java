@@ -9,7 +9,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Shows the cropped photo that PassportActivity saved to "myImagepassport" and leads on to the
@@ -23,9 +24,9 @@ public class testActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
         photoView = findViewById(R.id.photo);
-        try {
-            photoView.setImageBitmap(BitmapFactory.decodeStream(openFileInput("myImagepassport")));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = openFileInput("myImagepassport")) {
+            photoView.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "error " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }

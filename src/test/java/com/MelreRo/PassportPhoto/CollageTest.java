@@ -79,7 +79,7 @@ public class CollageTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent gallery = shadowOf(sheet).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, gallery.getAction());
-        assertEquals("content://media/internal/images/media", gallery.getDataString());
+        assertEquals("content://media/external/images/media", gallery.getDataString());
     }
 
     @Test

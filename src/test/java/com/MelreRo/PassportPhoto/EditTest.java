@@ -110,6 +110,7 @@ public class EditTest {
         View root = suits.getWindow().getDecorView();
         ImageView suit = suits.findViewById(R.id.imge);
         ImageView photo = suits.findViewById(R.id.imageView3);
+        ((RecyclerView) suits.findViewById(R.id.recylerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
         View layers = suits.findViewById(R.id.rl1);
         TextView label = suits.findViewById(R.id.txttogal);
         ImageView icon = suits.findViewById(R.id.imgtogal);
@@ -124,6 +125,8 @@ public class EditTest {
         assertEquals(0f, values(suit)[Matrix.MTRANS_X], 0.01f);
         toggle.performClick();
         assertEquals("Background", label.getText().toString());
+        TestSupport.stroke(suit, 50, 50, 60, 50);
+        assertEquals(10f, values(suit)[Matrix.MTRANS_X], 0.01f);
 
         TestSupport.click(root, "Flip");
         assertEquals(Color.GREEN, suits.photoBitmap.getPixel(5, 5));
