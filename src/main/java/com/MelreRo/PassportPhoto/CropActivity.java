@@ -22,10 +22,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,7 +47,7 @@ public class CropActivity extends AppCompatActivity {
 
     AlertDialog.Builder dialogBuilder;
     AlertDialog dialog;
-    com.google.android.gms.ads.x.a interstitialAd;
+    InterstitialAd interstitialAd;
     private static final int REQUEST_IMAGE_CAPTURE = 22;
     public static final int PICK_IMAGE_REQUEST = 11;
     ImageView cropView, backImage;
@@ -132,7 +135,7 @@ public class CropActivity extends AppCompatActivity {
      */
     private void scanMediaFile(File photo) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        android.net.Uri contentUri = Uri.fromFile(photo);
+        Uri contentUri = Uri.fromFile(photo);
         mediaScanIntent.setData(contentUri);
         CropActivity.this.sendBroadcast(mediaScanIntent);
     }
@@ -144,16 +147,16 @@ public class CropActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.x.a.a(this, getString(R.string.interstitial_full_screen),
-                adRequest, new com.google.android.gms.ads.x.b_2() {
+        InterstitialAd.load(this, getString(R.string.interstitial_full_screen),
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l adError) {
-                        Log.i("TAG", adError.c());
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        Log.i("TAG", adError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.x.a ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         showInterstitialAd();
                         Log.i("TAG", "onAdLoaded");
@@ -193,7 +196,7 @@ public class CropActivity extends AppCompatActivity {
      */
     private void showInterstitialOrFinish() {
         if (interstitialAd != null) {
-            interstitialAd.d(CropActivity.this);
+            interstitialAd.show(CropActivity.this);
         } else {
             // If the interstitial ad isn't loaded yet, just finish the activity
             finish();
@@ -217,7 +220,7 @@ public class CropActivity extends AppCompatActivity {
         // Set the positive button
         dialogBuilder.setPositiveButton("Open Gallery To View", (dialog, which) -> {
             // Create an intent to open the media store
-            android.content.Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
             // Start the intent to open the media store
             startActivity(intent);
 
@@ -225,7 +228,7 @@ public class CropActivity extends AppCompatActivity {
         // Set the negative button
         dialogBuilder.setNegativeButton("Edit More", (dialog, which) -> {
             // Go back to the editor as a fresh task
-            android.content.Intent intent = new Intent(this, Gepics.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent intent = new Intent(this, Gepics.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         });
 
@@ -272,22 +275,22 @@ public class CropActivity extends AppCompatActivity {
      * activity, and the callback logged as "shown" clears the field.
      */
     public void showInterstitialAd() {
-        interstitialAd.b(new k() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // When the fullscreen content is dismissed, finish the activity
                 finish();
             }
 
             @Override
-            public void c(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.d("TAG", "The ad failed to show.");
                 interstitialAd = null;
                 finish();
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 interstitialAd = null;
                 Log.d("TAG", "The ad was shown.");
             }

@@ -16,13 +16,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,9 +58,9 @@ public class SuitSetting extends AppCompatActivity {
     TextView toggleLabel;
     ImageView toggleIcon;
     boolean suitMode = true;
-    com.google.android.gms.ads.x.a interstitialAd;
-    androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
-    androidx.appcompat.app.AlertDialog dialog;
+    InterstitialAd interstitialAd;
+    AlertDialog.Builder dialogBuilder;
+    AlertDialog dialog;
 
     private void initState(){
 
@@ -66,18 +71,18 @@ public class SuitSetting extends AppCompatActivity {
 
 
     private void loadInterstitialAd() {
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.x.a.a(this, getString(R.string.interstitial_full_screen), adRequest,
-                new com.google.android.gms.ads.x.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.interstitial_full_screen), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l loadAdError) {
-                        Log.i("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("TAG", loadAdError.getMessage());
                         // The field is cleared on failure so no earlier ad is kept.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.x.a interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         SuitSetting.this.interstitialAd = interstitialAd;
                         // The ad is shown as soon as it loads, so cropis leads straight to it.
                         showInterstitialAd();
@@ -88,8 +93,8 @@ public class SuitSetting extends AppCompatActivity {
 
     private void loadBannerAd(){
         // Create an ad request.
-        com.google.android.gms.ads.AdRequest adRequest =
-                new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest =
+                new AdRequest.Builder()
                         .build();
 
         // Start loading the ad in the background.
@@ -222,7 +227,7 @@ public class SuitSetting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suit_setting);
 
-        dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder = new AlertDialog.Builder(this);
 
         try (FileInputStream in = openFileInput("myImagepassport")) {
             // If the file is absent the exception is caught and photoBitmap stays null, so the
@@ -615,25 +620,25 @@ public class SuitSetting extends AppCompatActivity {
 
     public void showInterstitialAd(){
         // This is reached from the load callback right after the field is assigned.
-        interstitialAd.b(new k() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 interstitialAd = null;
                 Log.d("TAG", "The ad was shown.");
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Running this callback ends the activity.
                 SuitSetting.this.finish();
             }
 
             @Override
-            public void c(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.d("TAG", "The ad failed to show.");
             }
         });
-        interstitialAd.d(this);
+        interstitialAd.show(this);
     }
 
     public void cropimg(View v){

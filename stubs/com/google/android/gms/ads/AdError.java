@@ -1,5 +1,5 @@
 // Stand-in for the ad library's ad error (ad services are not rebuilt here).
 package com.google.android.gms.ads;
 
-public class a {
+public class AdError {
 }
