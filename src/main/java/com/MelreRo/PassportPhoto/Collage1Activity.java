@@ -158,8 +158,8 @@ public class Collage1Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage1);
-        recyclerView = (RecyclerView) findViewById(R.id.recylerview);
-        footerAdView = (AdView) findViewById(R.id.footerAdView);
+        recyclerView = findViewById(R.id.recylerview);
+        footerAdView = findViewById(R.id.footerAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         footerAdView.loadAd(adRequest);
         bindViews();

@@ -25,8 +25,8 @@ ImageView firstImage,secondImage;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
-        firstImage = (ImageView) findViewById(R.id.image1);
-        secondImage = (ImageView) findViewById(R.id.image2);
+        firstImage = findViewById(R.id.image1);
+        secondImage = findViewById(R.id.image2);
         // If "myImagepassport" is missing, photoBitmap stays null and both views are cleared.
         try (FileInputStream in = openFileInput("myImagepassport")) {
             photoBitmap = BitmapFactory.decodeStream(in);

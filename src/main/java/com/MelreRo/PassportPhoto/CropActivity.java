@@ -265,7 +265,7 @@ public class CropActivity extends AppCompatActivity {
      */
     public void Rotright(View view) {
 
-        ImageView l = (ImageView) findViewById(R.id.backimg);
+        ImageView l = findViewById(R.id.backimg);
         l.setRotation(deg);
         deg += 90;
     }

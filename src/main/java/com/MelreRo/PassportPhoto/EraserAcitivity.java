@@ -133,7 +133,7 @@ public class EraserAcitivity extends AppCompatActivity {
         dialog = dialogBuilder.create();
 
 
-        adView = (AdView) findViewById(R.id.footerAdView);
+        adView = findViewById(R.id.footerAdView);
         loadAd();
 
 
@@ -235,15 +235,15 @@ public class EraserAcitivity extends AppCompatActivity {
     /** initialize all views  */
     public void bindViews()   {
 
-        drawingImageView = (TouchImageView) findViewById(R.id.drawingImageView);
-        brushView = (BrushImageView) findViewById(R.id.brushContainingView);
-        topBar = (LinearLayout) findViewById(R.id.ll_top_bar);
-        imageContainer = (RelativeLayout) findViewById(R.id.rl_image_view_container);
-        undoButton = (ImageView) findViewById(R.id.iv_undo);
-        redoButton = (ImageView) findViewById(R.id.iv_redo);
-        doneButton = (TextView) findViewById(R.id.iv_done);
-        offsetSeekBar = (SeekBar) findViewById(R.id.sb_offset);
-        widthSeekBar = (SeekBar)  findViewById(R.id.sb_width);
+        drawingImageView = findViewById(R.id.drawingImageView);
+        brushView = findViewById(R.id.brushContainingView);
+        topBar = findViewById(R.id.ll_top_bar);
+        imageContainer = findViewById(R.id.rl_image_view_container);
+        undoButton = findViewById(R.id.iv_undo);
+        redoButton = findViewById(R.id.iv_redo);
+        doneButton = findViewById(R.id.iv_done);
+        offsetSeekBar = findViewById(R.id.sb_offset);
+        widthSeekBar = findViewById(R.id.sb_width);
 
         /* ----------------------------------------
          * Resize the image container to fill the
@@ -930,7 +930,7 @@ public class EraserAcitivity extends AppCompatActivity {
     public void showGuideDialog() {
         // Create an instance of the alert dialog builder with the view
         dialogBuilder = new AlertDialog.Builder(this);
-        ImageView btn_view = (ImageView) guideView.findViewById(R.id.imgclosedailog);
+        ImageView btn_view = guideView.findViewById(R.id.imgclosedailog);
 
         // Set the view to the dialogBuilder
         dialogBuilder.setView(guideView);

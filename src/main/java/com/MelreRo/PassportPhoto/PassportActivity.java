@@ -124,7 +124,7 @@ public class PassportActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passport);
 
-        adView = (AdView) findViewById(R.id.footerAdView);
+        adView = findViewById(R.id.footerAdView);
         // StrictMode exists from API 9. Permitting everything lets disk and network access run on
         // the main thread, as onActivityResult does when it decodes and writes the image.
         if (Build.VERSION.SDK_INT > 8)
@@ -134,7 +134,7 @@ public class PassportActivity extends AppCompatActivity
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recylerview);
+        recyclerView = findViewById(R.id.recylerview);
 
 
         // Defaults to 1 when the starting intent has no "id" extra. The adapter reads the same

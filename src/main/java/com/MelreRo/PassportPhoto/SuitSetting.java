@@ -569,9 +569,9 @@ public class SuitSetting extends AppCompatActivity {
     }
 
     public void saveimage(View rootView){
-        ImageView imgDisplay = (ImageView) findViewById(R.id.imageView3);
-        RelativeLayout rl=(RelativeLayout)findViewById(R.id.rl1);
-        ImageView imgDisplay2 = (ImageView) findViewById(R.id.imge);
+        ImageView imgDisplay = findViewById(R.id.imageView3);
+        RelativeLayout rl=findViewById(R.id.rl1);
+        ImageView imgDisplay2 = findViewById(R.id.imge);
         // Capturing the rl1 container flattens the photo and the overlay into one bitmap.
         Bitmap b = captureView(rl);
         // The overlay then shows the flattened capture.
@@ -642,7 +642,7 @@ public class SuitSetting extends AppCompatActivity {
     }
 
     public void cropimg(View v){
-        Bitmap b = captureView((RelativeLayout)findViewById(R.id.rl1));
+        Bitmap b = captureView(findViewById(R.id.rl1));
         Intent i = new Intent(this, EraserAcitivity.class);
         // The file is written synchronously, so it is complete before the next activity starts; a
         // failed write stays here.
