@@ -61,7 +61,7 @@ public class Collage1Activity extends AppCompatActivity {
      * Asks the media scanner to index the new file so it appears in gallery apps.
      */
     private void scanMediaFile(File file) {
-        final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(file));
         sendBroadcast(intent);
     }
@@ -84,16 +84,14 @@ public class Collage1Activity extends AppCompatActivity {
         builder.setPositiveButton("Open Gallery To View", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 // Opens a gallery view of the external media images collection, where DCIM is.
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("content://media/external/images/media"));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
                 Collage1Activity.this.startActivity(intent);
             }
         });
         builder.setNegativeButton("Edit More", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
-                // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
-                // FLAG_ACTIVITY_CLEAR_TASK. The existing back stack is cleared, so Back from
-                // Gepics does not return here.
-                Collage1Activity.this.startActivity(new Intent(Collage1Activity.this, Gepics.class).addFlags(268468224));
+                // The existing back stack is cleared, so Back from Gepics does not return here.
+                Collage1Activity.this.startActivity(new Intent(Collage1Activity.this, Gepics.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
         builder.create().show();

@@ -642,7 +642,7 @@ public class EraserAcitivity extends AppCompatActivity {
             Bitmap tempBitmap = Bitmap.createBitmap(photoBitmap.getWidth(), photoBitmap.getHeight(), photoBitmap.getConfig());
             Canvas tempCanvas = new Canvas(tempBitmap);
             Paint tempPaint = new Paint();
-            tempPaint.setColor(Color.argb(255, 255, 255, 255)); // The color you want to use for the brush
+            tempPaint.setColor(Color.WHITE); // The color you want to use for the brush
             Rect src32 = new Rect(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
             Rect dst32 = new Rect(0, 0, photoBitmap.getWidth(), photoBitmap.getHeight());
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageContract;
 import com.canhub.cropper.CropImageContractOptions;
 import com.canhub.cropper.CropImageOptions;
@@ -112,7 +113,7 @@ public class PassportActivity extends AppCompatActivity
                         Toast.makeText(this, "error " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
-             else if (resultCode == 204) {
+             else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 Toast.makeText(this, "error"+error.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -127,7 +128,7 @@ public class PassportActivity extends AppCompatActivity
         adView = findViewById(R.id.footerAdView);
         // StrictMode exists from API 9. Permitting everything lets disk and network access run on
         // the main thread, as onActivityResult does when it decodes and writes the image.
-        if (Build.VERSION.SDK_INT > 8)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

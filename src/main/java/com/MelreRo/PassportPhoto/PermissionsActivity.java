@@ -41,7 +41,7 @@ public class PermissionsActivity extends AppCompatActivity {
 
   public void agree(View v) {
     // runtime permissions exist from API 23 on
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       permissionHelper.request(this);
     } else {
       // Below API 23 permissions are granted at install, so it continues straight away.

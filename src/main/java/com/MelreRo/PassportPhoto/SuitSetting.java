@@ -254,7 +254,7 @@ public class SuitSetting extends AppCompatActivity {
                         "POINTER_DOWN" , "POINTER_UP" , "7?" , "8?" , "9?" };
                 StringBuilder sb = new StringBuilder();
                 int action = event.getAction();
-                int actionCode = action & event.ACTION_MASK;
+                int actionCode = action & MotionEvent.ACTION_MASK;
                 sb.append("event ACTION_" ).append(names[actionCode]);
 
                 if (actionCode == MotionEvent.ACTION_POINTER_DOWN
@@ -408,7 +408,7 @@ public class SuitSetting extends AppCompatActivity {
                         "POINTER_DOWN" , "POINTER_UP" , "7?" , "8?" , "9?" };
                 StringBuilder sb = new StringBuilder();
                 int action = event.getAction();
-                int actionCode = action & event.ACTION_MASK;
+                int actionCode = action & MotionEvent.ACTION_MASK;
                 sb.append("event ACTION_" ).append(names[actionCode]);
 
                 if (actionCode == MotionEvent.ACTION_POINTER_DOWN
