@@ -25,7 +25,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Shows the saved passport photo repeated across one of four collage layouts, chosen by the "id"
@@ -82,14 +81,14 @@ public class Collage1Activity extends AppCompatActivity {
         builder.setTitle("Image Saved " );
         builder.setMessage("Image Saved Successfully " );
         builder.setPositiveButton("Open Gallery To View", new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Opens a gallery view of the external media images collection, where DCIM is.
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
                 Collage1Activity.this.startActivity(intent);
             }
         });
         builder.setNegativeButton("Edit More", new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The existing back stack is cleared, so Back from Gepics does not return here.
                 Collage1Activity.this.startActivity(new Intent(Collage1Activity.this, Gepics.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
@@ -254,7 +253,6 @@ public class Collage1Activity extends AppCompatActivity {
         final Bitmap viewToBitmap = viewToBitmap(recyclerView);
         // After a save, the first collage cell shows the grid snapshot instead of the photo.
         firstImage.setImageBitmap(viewToBitmap);
-        new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss").format(Calendar.getInstance().getTime());
         try {
             // A failure to create or write the file skips scanning and the dialog, and shows a
             // toast instead.

@@ -37,7 +37,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Screen for placing the photo stored in the private file "myImagepassport" over a chosen
@@ -265,8 +264,8 @@ public class CropActivity extends AppCompatActivity {
      */
     public void Rotright(View view) {
 
-        ImageView l = findViewById(R.id.backimg);
-        l.setRotation(deg);
+        ImageView background = findViewById(R.id.backimg);
+        background.setRotation(deg);
         deg += 90;
     }
 
@@ -384,9 +383,6 @@ public class CropActivity extends AppCompatActivity {
         } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK && data != null) {
 
 
-            Uri selectedImageUri = data.getData();
-
-
             backImage.setImageBitmap((Bitmap) data.getExtras().get("data"));
 
         }
@@ -408,8 +404,6 @@ public class CropActivity extends AppCompatActivity {
 
         backImage = findViewById(R.id.backimg);
         backImage.setBackgroundResource(R.drawable.pass1);
-
-        Bundle bundle = getIntent().getExtras();
 
         // Reads the image written by CropingActivity's next button. If the file is missing, a
         // toast is shown and cropView stays empty.
@@ -558,7 +552,6 @@ public class CropActivity extends AppCompatActivity {
 
                                     float x = matrixValues[Matrix.MTRANS_X];    // get translation x
                                     float y = matrixValues[Matrix.MTRANS_Y];    // get translation y
-                                    float currentScale = matrixValues[Matrix.MSCALE_X];    // get scale x
 
                                     // Pivot is the view centre shifted by the current translation.
                                     // For example, a 1080x1440 view with translation (50,-20)
@@ -640,10 +633,6 @@ public class CropActivity extends AppCompatActivity {
 
         Bitmap bitmap = getViewBitmap(relative);
         image.setImageBitmap(bitmap);
-
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss");
-        String currentDateAndTime = sdf.format(Calendar.getInstance().getTime());
-
 
         try {
 

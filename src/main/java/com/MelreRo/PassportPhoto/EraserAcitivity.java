@@ -643,13 +643,13 @@ public class EraserAcitivity extends AppCompatActivity {
             Canvas tempCanvas = new Canvas(tempBitmap);
             Paint tempPaint = new Paint();
             tempPaint.setColor(Color.WHITE); // The color you want to use for the brush
-            Rect src32 = new Rect(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
-            Rect dst32 = new Rect(0, 0, photoBitmap.getWidth(), photoBitmap.getHeight());
+            Rect srcRect = new Rect(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
+            Rect dstRect = new Rect(0, 0, photoBitmap.getWidth(), photoBitmap.getHeight());
 
-            tempCanvas.drawRect(dst32, tempPaint);
+            tempCanvas.drawRect(dstRect, tempPaint);
             tempPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
-            tempCanvas.drawBitmap(canvasBitmap, src32, dst32, tempPaint);
+            tempCanvas.drawBitmap(canvasBitmap, srcRect, dstRect, tempPaint);
 
             resultBitmap = null;
             resultBitmap = Bitmap.createBitmap(photoBitmap.getWidth(),photoBitmap.getHeight(), photoBitmap.getConfig());
@@ -930,7 +930,7 @@ public class EraserAcitivity extends AppCompatActivity {
     public void showGuideDialog() {
         // Create an instance of the alert dialog builder with the view
         dialogBuilder = new AlertDialog.Builder(this);
-        ImageView btn_view = guideView.findViewById(R.id.imgclosedailog);
+        ImageView closeButton = guideView.findViewById(R.id.imgclosedailog);
 
         // Set the view to the dialogBuilder
         dialogBuilder.setView(guideView);
@@ -948,7 +948,7 @@ public class EraserAcitivity extends AppCompatActivity {
         // Create the AlertDialog and show it
         dialog = dialogBuilder.create();
 
-        btn_view.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -184,13 +184,12 @@ public class SuitSetting extends AppCompatActivity {
     public String saveBitmapToFile(Bitmap bm) {
         String filename = "myImagepassport";
 
-        Bitmap bitmap = bm; // Your Bitmap Image
         try{
-            ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // The image is compressed in memory at JPEG quality 100 so the file gets a single
             // write.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos1);
-            byte[] bitmapdata = bos1.toByteArray();
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            byte[] bitmapdata = bos.toByteArray();
 
             // This name matches the one read in onCreate, and MODE_PRIVATE replaces earlier
             // contents, so only the latest capture is kept.
@@ -383,7 +382,6 @@ public class SuitSetting extends AppCompatActivity {
                                 photoMatrix.getValues(values);
                                 float tranX = values[2];
                                 float tranY = values[5];
-                                float scX = values[0];
                                 // The pivot is the matrix translation plus half the view size, in
                                 // integer pixels, e.g. tranX 20 and width 301 give px 170.
                                 float px = tranX + (v.getWidth() / 2);
@@ -514,7 +512,6 @@ public class SuitSetting extends AppCompatActivity {
                                 overlayMatrix.getValues(values);
                                 float tranX = values[2];
                                 float tranY = values[5];
-                                float scX = values[0];
                                 float px = tranX + (v.getWidth() / 2);
                                 float py = tranY + (v.getHeight() / 2);
                                 overlayMatrix.postRotate(angle, px, py);
@@ -569,13 +566,12 @@ public class SuitSetting extends AppCompatActivity {
     }
 
     public void saveimage(View rootView){
-        ImageView imgDisplay = findViewById(R.id.imageView3);
         RelativeLayout rl=findViewById(R.id.rl1);
-        ImageView imgDisplay2 = findViewById(R.id.imge);
+        ImageView overlayImage = findViewById(R.id.imge);
         // Capturing the rl1 container flattens the photo and the overlay into one bitmap.
         Bitmap b = captureView(rl);
         // The overlay then shows the flattened capture.
-        imgDisplay2.setImageBitmap(b);
+        overlayImage.setImageBitmap(b);
         // The title includes day, date and time to the second, formatted in the default locale.
         String timeStamp = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss").format(Calendar.getInstance().getTime());
 
