@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 9: the background screen. */
+/** The background screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private static Bitmap shown(ImageView view) {

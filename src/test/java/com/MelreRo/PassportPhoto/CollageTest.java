@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 10 to 12: the collage chooser, the collage sheet and the two-photo collage. */
+/** The collage chooser, the collage sheet and the two-photo collage. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
     private static Collage1Activity sheet(Integer id) {

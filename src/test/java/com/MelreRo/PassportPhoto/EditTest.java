@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 6 and 7: the adjust screen and the suit screen. */
+/** The adjust screen and the suit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
     @Before

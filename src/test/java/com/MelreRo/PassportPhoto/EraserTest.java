@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 8: the eraser, and the rules its strokes rest on. */
+/** The eraser, and the rules its strokes rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EraserTest {
     private EraserAcitivity eraser;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3: Splash, the consent screen and the home screen. */
+/** Splash, the consent screen and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Test

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 4 and 5: the country list, the crop to the country's size, and the preview screen. */
+/** The country list, the crop to the country's size, and the preview screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportTest {
     private PassportActivity countryList(int type) {
