@@ -43,21 +43,20 @@ public class PassportActivity extends AppCompatActivity
     private AdView adView;
 
     /**
-     * The caller passes the size text's height first and its width second, and the swapped
-     * arguments below undo that. For "35x45 mm" the call is startCrop(45, 35), which gives an
-     * aspect ratio of 35:45 and an output of 350x450 pixels.
+     * Takes the size text's height first and its width second. For "35x45 mm" the call is
+     * startCrop(45, 35), which gives an aspect ratio of 35:45 and an output of 350x450 pixels.
      */
-    private void startCrop(int width, int height)
+    private void startCrop(int height, int width)
     {
         CropImageOptions options = new CropImageOptions();
         options.guidelines = CropImageView.Guidelines.ON;
         options.fixAspectRatio = true;
-        options.aspectRatioX = height;
-        options.aspectRatioY = width;
+        options.aspectRatioX = width;
+        options.aspectRatioY = height;
         // Ten pixels per millimetre, forced exactly: 35x45 mm becomes 350x450 px whatever size the
         // user drags the crop box to.
-        options.outputRequestWidth = height*10;
-        options.outputRequestHeight = width*10;
+        options.outputRequestWidth = width*10;
+        options.outputRequestHeight = height*10;
         options.outputRequestSizeOptions = CropImageView.RequestSizeOptions.RESIZE_EXACT;
         // No source: the crop screen offers the gallery or the camera itself.
         startActivityForResult(new CropImageContract().createIntent(this, new CropImageContractOptions(null, options)), 203);
@@ -302,7 +301,7 @@ public class PassportActivity extends AppCompatActivity
                        height = Integer.parseInt(countries.get(position).getSize().replace("mm", "").trim().split("x")[1]);
                 }
 
-                // Height goes first on purpose; startCrop swaps the pair back.
+                // Height goes first, as startCrop takes it.
                 startCrop(height, width);
 
 

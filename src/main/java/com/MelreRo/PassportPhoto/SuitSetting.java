@@ -565,7 +565,7 @@ public class SuitSetting extends AppCompatActivity {
         }
     }
 
-    public void saveimage(View rootView){
+    public void saveimage(View view){
         RelativeLayout rl=findViewById(R.id.rl1);
         ImageView overlayImage = findViewById(R.id.imge);
         // Capturing the rl1 container flattens the photo and the overlay into one bitmap.
